@@ -46,10 +46,9 @@ public class NvBuildJokeDesc {
     private Context context;
     private ArrayList captionStyles = new ArrayList<String>();
     /**
-     * These are static, so every instance shares them and the last constructed one sets them.
-     * 720x1280 applies only if no timeline has been read.
+     * The source timeline's size, read in the init methods. 720x1280 until a timeline is read.
      */
-    private static int videoWidth = 720, videoHeight = 1280;
+    private int videoWidth = 720, videoHeight = 1280;
     private long duration;
     private ArrayList fontColors = new ArrayList<String>();
     private Boolean initialized = false;

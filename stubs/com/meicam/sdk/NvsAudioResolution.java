@@ -1,0 +1,8 @@
+// Stand-in for the video SDK (com.meicam): a plain replacement so that the library builds and runs
+// without the licensed SDK. The calling app brings the real one.
+package com.meicam.sdk;
+
+public class NvsAudioResolution {
+    public int sampleRate;
+    public int channelCount;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the video SDK (com.meicam): a plain replacement so that the library builds and runs
+// without the licensed SDK. The calling app brings the real one.
+package com.meicam.sdk;
+
+public class NvsVideoClip {
+    private String filePath;
+
+    NvsVideoClip(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+}
