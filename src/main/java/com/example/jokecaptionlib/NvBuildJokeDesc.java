@@ -2,6 +2,7 @@ package com.example.jokecaptionlib;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.meicam.effect.sdk.NvsEffectSdkContext;
@@ -356,13 +357,13 @@ public class NvBuildJokeDesc {
      * 行数须与原有行数一致
      */
     public void updateTextList(ArrayList lines){
-        Constants.a(lines);
-        // The size check comes first, so a list of a different length is ignored without a log. A
+        List parsedTexts = Constants.a(lines);
+        // A list whose timed lines differ in number from the captions is ignored without a log. A
         // matching list applies at the next buildJokeFxDesc.
-        if(lines.size() != lineCount){
+        if(parsedTexts.size() != lineCount){
             return;
         }
-        texts = Constants.a(lines);
+        texts = parsedTexts;
     }
 
     /**
@@ -371,13 +372,14 @@ public class NvBuildJokeDesc {
      * 样式地址，以assets:开头表示assets中的文件，否则为文件路径
      */
     public void setCaptionStyleList(ArrayList styleUris) {
-        // A null or empty list leaves the current styles untouched. Entries equal to "" are
-        // skipped, so the new list can be shorter than the one given.
+        // A null or empty list, or one with a style that can't be read, leaves the current styles
+        // untouched. Entries equal to "" are skipped, so the new list can be shorter than the one
+        // given.
         if(styleUris == null || styleUris.size() == 0) {
             Log.e(logTag, "Caption Style list is invaild!");
             return;
         }
-        captionStyles.clear();
+        ArrayList newStyles = new ArrayList<String>();
         String styleText = "";
         Boolean isDefault = true;
         Boolean isAsset = false;
@@ -394,8 +396,22 @@ public class NvBuildJokeDesc {
                 }else {
                     styleText = NvBuildJokeDesc.readFileText((String)(styleUris.get(i)));
                 }
-                captionStyles.add(styleText);
+                if(styleText == null){
+                    Log.e(logTag, "Caption style can not be read: " + styleUris.get(i));
+                    return;
+                }
+                newStyles.add(styleText);
             }
+        }
+        if(newStyles.size() == 0) {
+            Log.e(logTag, "Caption Style list is invaild!");
+            return;
+        }
+        captionStyles = newStyles;
+        //每行从新列表中重新随机选取样式
+        Random ran = new Random();
+        for(int j = 0; j < styleIndexes.size(); j++){
+            styleIndexes.set(j, ran.nextInt(captionStyles.size()));
         }
     }
 
@@ -423,9 +439,8 @@ public class NvBuildJokeDesc {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // A failed read returns this text instead of null, and the caller stores it as a style
-        // like any other.
-        return "读取错误";
+        // A failed read returns null, and the caller keeps its current styles.
+        return null;
     }
 
     private static String readAssetText(Context context, String fileAbsolutePath) {
@@ -444,7 +459,7 @@ public class NvBuildJokeDesc {
                 Result = new String(buffer, "utf-8");
             }catch(IOException e){
                 e.printStackTrace();
-                return "读取错误，请检查文件名";
+                return null;
             }
         }
         return Result;
@@ -552,18 +567,17 @@ public class NvBuildJokeDesc {
             // example, 12000000 with a start of 3000 gives 9000, which covers the rest of the
             // video.
             long clipDuration = (duration / 1000) - capitonClipStart;
-            String text = tmpString.replace("placeholder", capitonContent);
+            String text = tmpString.replace("placeholder", TextUtils.htmlEncode(capitonContent));//转义&<>"'
             // replaceAll treats its replacement as a pattern replacement, so a '$' or '\' in a
             // size, font family or color changes or breaks the output. The "placeholder" swap
-            // above uses replace and takes the text literally.
+            // above uses replace and takes the escaped text literally.
             text = text.replaceAll("height=\"60\"","height=\"" + capitonFontSize + "\"");
             text = text.replaceAll("fontFamily=\"\"","fontFamily=\"" + (String)fontFamilies.get(i) + "\"");
             text = text.replaceAll("color=\"1,1,1,1\"","color=\"" + (String)fontColors.get(i) + "\"");
             text = text.replaceAll("clipStart=\"0\"","clipStart=\"" + capitonClipStart + "\"");
             text = text.replaceAll("posX=\"0\"","posX=\"" + basePosX + "\""); //相对于基本左边界的距离
             text = text.replaceAll("clipDuration=\"3600000\"","clipDuration=\"" + clipDuration + "\"");//默认的持续时间是1h
-            // styleIndexes were drawn while captionStyles held three entries. A list set through
-            // setCaptionStyleList needs at least that many.
+            // styleIndexes are drawn again whenever setCaptionStyleList replaces captionStyles.
             int captionStyle = (int)styleIndexes.get(i);
             String captionStyleString = (String) captionStyles.get(captionStyle);//风格
             //设置底纹以及更改特效

@@ -40,7 +40,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class NvBuildJokeDescTest {
-    private static final List<String> LINES = Arrays.asList("[00:01.00]Hello there", "[00:03.50]Second line", "[00:05.00]The end");
+    private static final List<String> LINES = Arrays.asList("[00:01.00]Tom & Jerry", "[00:03.50]Second line", "[00:05.00]The end");
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -130,7 +130,7 @@ public class NvBuildJokeDescTest {
         NvBuildJokeDesc desc = new NvBuildJokeDesc(context, lrc.getPath(), null, timeline);
         assertEquals(3, desc.getCaptionLineNumber());
         List<Element> captions = build(desc);
-        assertEquals(Arrays.asList("Hello there", "Second line", "The end"), attributes(captions, "text"));
+        assertEquals(Arrays.asList("Tom & Jerry", "Second line", "The end"), attributes(captions, "text"));
         assertEquals(Arrays.asList("1000", "3500", "5000"), attributes(captions, "clipStart"));
         assertEquals(Arrays.asList("7000", "4500", "3000"), attributes(captions, "clipDuration"));
 
@@ -193,7 +193,7 @@ public class NvBuildJokeDescTest {
     public void sizesOneLineAcrossBuilds() throws Exception {
         NvBuildJokeDesc desc = fromLines(LINES);
         List<String> drawn = attributes(build(desc), "height");
-        String[] texts = {"Hello there", "Second line", "The end"};
+        String[] texts = {"Tom & Jerry", "Second line", "The end"};
         for (int i = 0; i < 3; i++) {
             float size = Float.parseFloat(drawn.get(i));
             assertTrue(size >= 500f / texts[i].length() && size <= 619f / texts[i].length());
@@ -240,28 +240,39 @@ public class NvBuildJokeDescTest {
     public void replacesTextsOfTheSameLength() throws Exception {
         NvBuildJokeDesc desc = fromLines(LINES);
         desc.updateTextList(new ArrayList(Arrays.asList("[00:01.00]One", "[00:02.00]Two")));
-        assertEquals(Arrays.asList("Hello there", "Second line", "The end"), attributes(build(desc), "text"));
+        assertEquals(Arrays.asList("Tom & Jerry", "Second line", "The end"), attributes(build(desc), "text"));
         desc.updateTextList(new ArrayList(Arrays.asList("[00:01.00]One", "[00:02.00]Two", "[00:03.00]Three")));
         List<Element> captions = build(desc);
         assertEquals(Arrays.asList("One", "Two", "Three"), attributes(captions, "text"));
         assertEquals(Arrays.asList("1000", "2000", "3000"), attributes(captions, "clipStart"));
+        // An LRC header line holds no caption, so three timed lines still match.
+        desc.updateTextList(new ArrayList(Arrays.asList("[ti:Jokes]", "[00:01.00]Uno", "[00:02.00]Dos", "[00:03.00]Tres")));
+        assertEquals(Arrays.asList("Uno", "Dos", "Tres"), attributes(build(desc), "text"));
     }
 
     @Test
     public void setsCaptionStylesFromAssetsAndFiles() throws Exception {
         File style = folder.newFile("underline.style");
         Files.write(style.toPath(), "<underline color=\"0,0.6,1,1\"/>".getBytes(StandardCharsets.UTF_8));
-        NvBuildJokeDesc desc = fromLines(LINES);
-        desc.setRotationLine(new ArrayList());
-        desc.setCaptionStyleList(new ArrayList(Arrays.asList("assets:/glow.style", style.getPath(), "assets:/glow.style")));
-        desc.setCaptionStyleList(new ArrayList());
-        for (Element caption : build(desc)) {
-            assertTrue(Arrays.asList(Arrays.asList("glow"), Arrays.asList("underline")).contains(styles(caption)));
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            lines.add("[00:00." + (10 + 4 * i) + "]Line " + i);
         }
-        String missing = new File(folder.getRoot(), "none.style").getPath();
-        desc.setCaptionStyleList(new ArrayList(Arrays.asList(missing, missing, missing)));
+        NvBuildJokeDesc desc = fromLines(lines);
+        desc.setRotationLine(new ArrayList());
+        // Two styles where three were drawn at first: every line takes one of the two.
+        desc.setCaptionStyleList(new ArrayList(Arrays.asList("assets:/glow.style", style.getPath())));
+        desc.setCaptionStyleList(new ArrayList());
+        List<List<String>> given = Arrays.asList(Arrays.asList("glow"), Arrays.asList("underline"));
         for (Element caption : build(desc)) {
-            assertTrue(styles(caption).isEmpty() && caption.getTextContent().contains("读取错误"));
+            assertTrue(given.contains(styles(caption)));
+        }
+        // A list with a style that can't be read is refused and the styles set before stay.
+        String missing = new File(folder.getRoot(), "none.style").getPath();
+        desc.setCaptionStyleList(new ArrayList(Arrays.asList(missing)));
+        desc.setCaptionStyleList(new ArrayList(Arrays.asList(style.getPath(), "assets:/none.style")));
+        for (Element caption : build(desc)) {
+            assertTrue(given.contains(styles(caption)));
         }
     }
 }
