@@ -23,36 +23,36 @@ public class Constants {
     private static Pattern timeTag = Pattern.compile("^\\[(\\d+):(\\d{1,2})(?:\\.(\\d{1,3}))?\\](.*)$");
 
     //字幕轨道的开始和结束
-    public static final String a = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<captionTrack>\n";
-    public static final String d = "</captionTrack>\n";
+    public static final String CAPTION_TRACK_START = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<captionTrack>\n";
+    public static final String CAPTION_TRACK_END = "</captionTrack>\n";
     //一句字幕的开始和结束，buildDescXml替换其中的默认值
-    public static final String b = "\t<caption text=\"placeholder\" height=\"60\" fontFamily=\"\" color=\"1,1,1,1\" clipStart=\"0\" posX=\"0\" clipDuration=\"3600000\">\n";
-    public static final String c = "\t</caption>\n";
+    public static final String CAPTION_START = "\t<caption text=\"placeholder\" height=\"60\" fontFamily=\"\" color=\"1,1,1,1\" clipStart=\"0\" posX=\"0\" clipDuration=\"3600000\">\n";
+    public static final String CAPTION_END = "\t</caption>\n";
     //一个特效的开始和结束
-    public static final String f = "\t\t<effect name=\"transform\">\n";
-    public static final String e = "\t\t</effect>\n";
-    //关键帧列表的开始，都由m结束
-    public static final String g = "\t\t\t<param name=\"rotationZ\">\n";
-    public static final String h = "\t\t\t<param name=\"transX\">\n";
-    public static final String i = "\t\t\t<param name=\"transY\">\n";
-    public static final String j = "\t\t\t<param name=\"scale\">\n";
-    public static final String k = "\t\t\t<param name=\"scaleX\">\n";
-    public static final String l = "\t\t\t<param name=\"scaleY\">\n";
-    public static final String m = "\t\t\t</param>\n";
+    public static final String EFFECT_START = "\t\t<effect name=\"transform\">\n";
+    public static final String EFFECT_END = "\t\t</effect>\n";
+    //关键帧列表的开始，都由PARAM_END结束
+    public static final String ROTATION_Z_PARAM_START = "\t\t\t<param name=\"rotationZ\">\n";
+    public static final String TRANS_X_PARAM_START = "\t\t\t<param name=\"transX\">\n";
+    public static final String TRANS_Y_PARAM_START = "\t\t\t<param name=\"transY\">\n";
+    public static final String SCALE_PARAM_START = "\t\t\t<param name=\"scale\">\n";
+    public static final String SCALE_X_PARAM_START = "\t\t\t<param name=\"scaleX\">\n";
+    public static final String SCALE_Y_PARAM_START = "\t\t\t<param name=\"scaleY\">\n";
+    public static final String PARAM_END = "\t\t\t</param>\n";
     //特效类型：旋转转场，滑动和缩放
-    public static final String n = "transition";
-    public static final String o = "slideScale";
+    public static final String TRANSITION_EFFECT = "transition";
+    public static final String SLIDE_SCALE_EFFECT = "slideScale";
     //三种内置字幕样式：描边、阴影、底色
-    public static final String p = "\t\t<outline color=\"0,0,0,1\" width=\"4\"/>\n";
-    public static final String q = "\t\t<shadow color=\"0,0,0,0.6\" offsetX=\"3\" offsetY=\"-3\"/>\n";
-    public static final String r = "\t\t<background color=\"0.2,0.2,0.2,0.7\"/>\n";
+    public static final String OUTLINE_STYLE = "\t\t<outline color=\"0,0,0,1\" width=\"4\"/>\n";
+    public static final String SHADOW_STYLE = "\t\t<shadow color=\"0,0,0,0.6\" offsetX=\"3\" offsetY=\"-3\"/>\n";
+    public static final String BACKGROUND_STYLE = "\t\t<background color=\"0.2,0.2,0.2,0.7\"/>\n";
 
     /**
      * 把LRC行转换成story列表
      * @param lines LRC行
      * @return 每个story是一个Map<Long, String>：开始时间（毫秒）到文本
      */
-    public static List a(ArrayList lines) {
+    public static List parseLrcLines(ArrayList lines) {
         List stories = new ArrayList();
         for (int index = 0; index < lines.size(); index++) {
             Matcher matcher = timeTag.matcher(((String) lines.get(index)).trim());
@@ -78,7 +78,7 @@ public class Constants {
      * @param path 文件路径
      * @return 文件不存在或读取失败时返回空列表
      */
-    public static List a(String path) {
+    public static List readLrcFile(String path) {
         ArrayList lines = new ArrayList();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "utf-8"));
@@ -91,6 +91,6 @@ public class Constants {
             Log.e(logTag, "read lrc file failed: " + path, e);
             return new ArrayList();
         }
-        return a(lines);
+        return parseLrcLines(lines);
     }
 }

@@ -74,7 +74,7 @@ public class NvBuildJokeDesc {
         this.context = context;
         this.liveWindow = liveWindow;
         this.sourceTimeline = timeline;
-        texts = Constants.a(audioPath);
+        texts = Constants.readLrcFile(audioPath);
         initRandomStyles(texts);
         initFromFile(audioPath, this.liveWindow, timeline);
     }
@@ -90,7 +90,7 @@ public class NvBuildJokeDesc {
         this.context = context;
         this.liveWindow = liveWindow;
         this.sourceTimeline = timeline;
-        texts = Constants.a(clips);
+        texts = Constants.parseLrcLines(clips);
         initRandomStyles(texts);
         initFromClipList(clips, this.liveWindow, timeline);
     }
@@ -357,7 +357,7 @@ public class NvBuildJokeDesc {
      * 行数须与原有行数一致
      */
     public void updateTextList(ArrayList lines){
-        List parsedTexts = Constants.a(lines);
+        List parsedTexts = Constants.parseLrcLines(lines);
         // A list whose timed lines differ in number from the captions is ignored without a log. A
         // matching list applies at the next buildJokeFxDesc.
         if(parsedTexts.size() != lineCount){
@@ -491,9 +491,9 @@ public class NvBuildJokeDesc {
             flag += 1;
         }
         // Three built-in styles. Each line then picks one at random.
-        captionStyles.add(Constants.p);
-        captionStyles.add(Constants.q);
-        captionStyles.add(Constants.r);
+        captionStyles.add(Constants.OUTLINE_STYLE);
+        captionStyles.add(Constants.SHADOW_STYLE);
+        captionStyles.add(Constants.BACKGROUND_STYLE);
         //初始化随机样式
         for(int j = 0; j < count; j++){
             fontColors.add("1,1,1,1");
@@ -523,7 +523,7 @@ public class NvBuildJokeDesc {
         if (!f.exists()) {
             Log.e(logTag, "file is not exist");
         } else {
-            List stories = Constants.a(audioPath);
+            List stories = Constants.readLrcFile(audioPath);
             // lineCount is fixed here. setRotationLine and updateTextList check against it.
             lineCount = stories.size();
             this.parseJokeItems(stories);
@@ -546,7 +546,7 @@ public class NvBuildJokeDesc {
         if (clips == null || clips.size() == 0) {
             Log.e(logTag, "file is not exist");
         } else {
-            List stories = Constants.a(clips);
+            List stories = Constants.parseLrcLines(clips);
             lineCount = stories.size();
             this.parseJokeItems(stories);
         }
@@ -558,7 +558,7 @@ public class NvBuildJokeDesc {
         //更新列表中的字幕内容
         for (int i = 0; i < captions.size(); i++) {
             String tmpString = "";
-            tmpString = Constants.b;
+            tmpString = Constants.CAPTION_START;
             String capitonContent = ((CaptionXmlInfo)captions.get(i)).c();
             boolean hasKeyFrame = false;//临时使用字段
             float capitonFontSize = ((CaptionXmlInfo)captions.get(i)).d();
@@ -586,14 +586,14 @@ public class NvBuildJokeDesc {
                     float rotation = ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).d();
                     float weight = ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).e();
                     //更新xml中句框的坐标信息
-                    String rotationXmlItem = Constants.j;
-                    String translationXXmlItem = Constants.h;
-                    String translationYXmlItem = Constants.i;
-                    String positionXmlItem = Constants.g;
-                    String anchorXmlItem = Constants.k;
-                    String anchorYmlItem = Constants.l;
+                    String rotationXmlItem = Constants.SCALE_PARAM_START;
+                    String translationXXmlItem = Constants.TRANS_X_PARAM_START;
+                    String translationYXmlItem = Constants.TRANS_Y_PARAM_START;
+                    String positionXmlItem = Constants.ROTATION_Z_PARAM_START;
+                    String anchorXmlItem = Constants.SCALE_X_PARAM_START;
+                    String anchorYmlItem = Constants.SCALE_Y_PARAM_START;
                     //特效的设置
-                    if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).a().equals(Constants.n)){
+                    if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).a().equals(Constants.TRANSITION_EFFECT)){
                         //如果定义进行滑动和旋转
                         if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).f() == null || ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).h() == null || ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).i() == null ){
                             // An entry missing any keyframe list is skipped whole rather than
@@ -635,11 +635,11 @@ public class NvBuildJokeDesc {
                             }
                             anchorXmlItem = "<param name=\"anchorX\" value=\"" + rotation + "\"/>";
                             anchorYmlItem = "<param name=\"anchorY\" value=\"" + weight + "\"/>";
-                            String positionString = Constants.f;
+                            String positionString = Constants.EFFECT_START;
                             // The order of sections is anchors and position keys, then the
                             // X-translation, Y-translation and rotation keys, each closed by
-                            // Constants.m.
-                            positionString = positionString + anchorXmlItem + anchorYmlItem + positionXmlItem + Constants.m + translationXXmlItem + Constants.m + translationYXmlItem + Constants.m + rotationXmlItem + Constants.m + Constants.e;
+                            // Constants.PARAM_END.
+                            positionString = positionString + anchorXmlItem + anchorYmlItem + positionXmlItem + Constants.PARAM_END + translationXXmlItem + Constants.PARAM_END + translationYXmlItem + Constants.PARAM_END + rotationXmlItem + Constants.PARAM_END + Constants.EFFECT_END;
                             text += positionString;
                         }else{
                             // For a line with a fixed pose, the style string is dropped below.
@@ -651,10 +651,10 @@ public class NvBuildJokeDesc {
                             rotationZmlItem = "<param name=\"rotationZ\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).f().get(0)).b() + "\"/>";
                             transXmlItem = "<param name=\"transX\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).h().get(0)).b() + "\"/>";
                             transYmlItem = "<param name=\"transY\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).g().get(0)).b() + "\"/>";
-                            positionString = Constants.f + rotationZmlItem + transXmlItem + transYmlItem + Constants.e;
+                            positionString = Constants.EFFECT_START + rotationZmlItem + transXmlItem + transYmlItem + Constants.EFFECT_END;
                             text += positionString;
                         }
-                    }else if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).a().equals(Constants.o)){
+                    }else if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).a().equals(Constants.SLIDE_SCALE_EFFECT)){
                         // An entry without its Y list is skipped whole.
                         if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).g() == null)
                             continue;
@@ -683,8 +683,8 @@ public class NvBuildJokeDesc {
                             float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).b().get(j)).b();
                             anchorYmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"" + curveItem + "/>\n";
                         }
-                        String positionString = Constants.f;
-                        positionString = positionString + anchorParam + translationYXmlItem + Constants.m + anchorXmlItem + Constants.m + anchorYmlItem + Constants.m + Constants.e;
+                        String positionString = Constants.EFFECT_START;
+                        positionString = positionString + anchorParam + translationYXmlItem + Constants.PARAM_END + anchorXmlItem + Constants.PARAM_END + anchorYmlItem + Constants.PARAM_END + Constants.EFFECT_END;
                         text += positionString;
                     }
 
@@ -693,11 +693,11 @@ public class NvBuildJokeDesc {
             if(hasKeyFrame){//根据hasKeyFrame判断
                 captionStyleString = "";
             }
-            captionString += (text + captionStyleString + Constants.c);
+            captionString += (text + captionStyleString + Constants.CAPTION_END);
         }
         // Joins all caption blocks into one track description.
-        String captiontrack = Constants.a;
-        captiontrack += (captionString + Constants.d);
+        String captiontrack = Constants.CAPTION_TRACK_START;
+        captiontrack += (captionString + Constants.CAPTION_TRACK_END);
         return captiontrack;
     }
 
@@ -859,7 +859,7 @@ public class NvBuildJokeDesc {
                 effectInfo.b(null);
                 effectInfo.e(null);
                 effectInfo.a((ArrayList) null);
-                effectInfo.a(Constants.o);
+                effectInfo.a(Constants.SLIDE_SCALE_EFFECT);
                 effectInfo.a(scaleCurveItems);
                 statementEffects.add(effectInfo);
                 ((CaptionXmlInfo)captions.get(currentLine)).a(statementEffects);
@@ -969,7 +969,7 @@ public class NvBuildJokeDesc {
         statementEffect.e(scaleCurveItems);
         statementEffect.a(centerX);
         statementEffect.b(centerY);
-        statementEffect.a(Constants.n);
+        statementEffect.a(Constants.TRANSITION_EFFECT);
         statementEffect.a(false);
         statementEffects.add(statementEffect);
     }
@@ -1025,7 +1025,7 @@ public class NvBuildJokeDesc {
         // The slide-out anchor is always zero, unlike the slide-in, which stores its center.
         statementEffect.a((float) 0);
         statementEffect.b((float) 0);
-        statementEffect.a(Constants.n);
+        statementEffect.a(Constants.TRANSITION_EFFECT);
         statementEffect.a(true);
         statementEffects.add(statementEffect);
     }
