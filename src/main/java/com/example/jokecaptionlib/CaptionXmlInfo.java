@@ -16,55 +16,55 @@ public class CaptionXmlInfo {
     private String remainingDuration;
     private String fontFamily;
 
-    public float d() {
+    public float getFontSize() {
         return fontSize;
     }
 
-    public void a(float fontSize) {
+    public void setFontSize(float fontSize) {
         this.fontSize = fontSize;
     }
 
-    public float e() {
+    public float getWidth() {
         return width;
     }
 
-    public void b(float width) {
+    public void setWidth(float width) {
         this.width = width;
     }
 
-    public int f() {
+    public int getClipStart() {
         return clipStart;
     }
 
-    public void a(int clipStart) {
+    public void setClipStart(int clipStart) {
         this.clipStart = clipStart;
     }
 
-    public String c() {
+    public String getText() {
         return text;
     }
 
-    public void b(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
-    public String b() {
+    public String getRotationFlag() {
         return rotationFlag;
     }
 
-    public void a(String rotationFlag) {
+    public void setRotationFlag(String rotationFlag) {
         this.rotationFlag = rotationFlag;
     }
 
-    public ArrayList a() {
+    public ArrayList getEffects() {
         return effects;
     }
 
-    public void a(ArrayList effects) {
+    public void setEffects(ArrayList effects) {
         this.effects = effects;
     }
 
-    public void c(String remainingDuration) {
+    public void setRemainingDuration(String remainingDuration) {
         this.remainingDuration = remainingDuration;
     }
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * EffectInfo
- * One effect on a caption: a rotating transition (Constants.n) or a slide-and-scale move
- * (Constants.o). Every list holds MapKeyAndValue keys.
+ * One effect on a caption: a rotating transition (Constants.TRANSITION_EFFECT) or a
+ * slide-and-scale move (Constants.SLIDE_SCALE_EFFECT). Every list holds MapKeyAndValue keys.
  */
 public class EffectInfo {
     private String type;
@@ -18,75 +18,75 @@ public class EffectInfo {
     private ArrayList transitionScaleKeys;
     private ArrayList moveScaleKeys;
 
-    public String a() {
+    public String getType() {
         return type;
     }
 
-    public void a(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 
-    public boolean c() {
+    public boolean isFixedPose() {
         return fixedPose;
     }
 
-    public void a(boolean fixedPose) {
+    public void setFixedPose(boolean fixedPose) {
         this.fixedPose = fixedPose;
     }
 
-    public float d() {
+    public float getAnchorX() {
         return anchorX;
     }
 
-    public void a(float anchorX) {
+    public void setAnchorX(float anchorX) {
         this.anchorX = anchorX;
     }
 
-    public float e() {
+    public float getAnchorY() {
         return anchorY;
     }
 
-    public void b(float anchorY) {
+    public void setAnchorY(float anchorY) {
         this.anchorY = anchorY;
     }
 
-    public ArrayList f() {
+    public ArrayList getRotationKeys() {
         return rotationKeys;
     }
 
-    public void b(ArrayList rotationKeys) {
+    public void setRotationKeys(ArrayList rotationKeys) {
         this.rotationKeys = rotationKeys;
     }
 
-    public ArrayList g() {
+    public ArrayList getTranslationYKeys() {
         return translationYKeys;
     }
 
-    public void c(ArrayList translationYKeys) {
+    public void setTranslationYKeys(ArrayList translationYKeys) {
         this.translationYKeys = translationYKeys;
     }
 
-    public ArrayList h() {
+    public ArrayList getTranslationXKeys() {
         return translationXKeys;
     }
 
-    public void d(ArrayList translationXKeys) {
+    public void setTranslationXKeys(ArrayList translationXKeys) {
         this.translationXKeys = translationXKeys;
     }
 
-    public ArrayList i() {
+    public ArrayList getTransitionScaleKeys() {
         return transitionScaleKeys;
     }
 
-    public void e(ArrayList transitionScaleKeys) {
+    public void setTransitionScaleKeys(ArrayList transitionScaleKeys) {
         this.transitionScaleKeys = transitionScaleKeys;
     }
 
-    public ArrayList b() {
+    public ArrayList getMoveScaleKeys() {
         return moveScaleKeys;
     }
 
-    public void a(ArrayList moveScaleKeys) {
+    public void setMoveScaleKeys(ArrayList moveScaleKeys) {
         this.moveScaleKeys = moveScaleKeys;
     }
 }

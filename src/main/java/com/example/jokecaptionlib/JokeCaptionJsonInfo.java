@@ -9,27 +9,27 @@ public class JokeCaptionJsonInfo {
     private String text;
     private String rotationFlag;//旋转标记-1,1,0
 
-    public String a() {
+    public String getStartStamp() {
         return startStamp;
     }
 
-    public void a(String startStamp) {
+    public void setStartStamp(String startStamp) {
         this.startStamp = startStamp;
     }
 
-    public String b() {
+    public String getText() {
         return text;
     }
 
-    public void b(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
-    public String c() {
+    public String getRotationFlag() {
         return rotationFlag;
     }
 
-    public void c(String rotationFlag) {
+    public void setRotationFlag(String rotationFlag) {
         this.rotationFlag = rotationFlag;
     }
 }

@@ -8,19 +8,19 @@ public class MapKeyAndValue {
     private int time;
     private float value;
 
-    public int a() {
+    public int getTime() {
         return time;
     }
 
-    public void a(int time) {
+    public void setTime(int time) {
         this.time = time;
     }
 
-    public float b() {
+    public float getValue() {
         return value;
     }
 
-    public void a(float value) {
+    public void setValue(float value) {
         this.value = value;
     }
 }

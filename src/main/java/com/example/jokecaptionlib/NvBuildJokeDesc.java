@@ -117,7 +117,7 @@ public class NvBuildJokeDesc {
         this.parseJokeItems(texts);//初始化JokeCaptionJsonInfo和CaptionXmlInfo信息
         //更新字体字号
         if (selectedLine != -1) {
-            ((CaptionXmlInfo) captions.get(selectedLine)).a(fontSize);
+            ((CaptionXmlInfo) captions.get(selectedLine)).setFontSize(fontSize);
         }
         //计算字幕宽度
         this.timelineCaptions.clear();
@@ -162,9 +162,9 @@ public class NvBuildJokeDesc {
                             // Caption times here exist only so the caption can be measured. The
                             // timeline is removed right after the widths are read, so these values
                             // never reach the description.
-                            NvsTimelineCaption timelineCaption = this.timeline.addCaption(((CaptionXmlInfo) captions.get(i)).c(),i*1000,10000, null);
+                            NvsTimelineCaption timelineCaption = this.timeline.addCaption(((CaptionXmlInfo) captions.get(i)).getText(),i*1000,10000, null);
                             if (timelineCaption != null) {
-                                timelineCaption.setFontSize(((CaptionXmlInfo) captions.get(i)).d());
+                                timelineCaption.setFontSize(((CaptionXmlInfo) captions.get(i)).getFontSize());
                                 timelineCaption.setFontFamily((String)fontFamilies.get(i));
                                 timelineCaptions.add(timelineCaption);
                             }
@@ -297,7 +297,7 @@ public class NvBuildJokeDesc {
             Log.e(logTag, "error:line number is invaild!");
             return;
         }
-        ((CaptionXmlInfo)captions.get(lineNumber)).a((float) fontSize);
+        ((CaptionXmlInfo)captions.get(lineNumber)).setFontSize(fontSize);
         // Kept so buildJokeFxDesc can apply the size again after it re-parses.
         this.fontSize = fontSize;
         this.selectedLine = lineNumber;
@@ -559,10 +559,10 @@ public class NvBuildJokeDesc {
         for (int i = 0; i < captions.size(); i++) {
             String tmpString = "";
             tmpString = Constants.CAPTION_START;
-            String capitonContent = ((CaptionXmlInfo)captions.get(i)).c();
+            String capitonContent = ((CaptionXmlInfo)captions.get(i)).getText();
             boolean hasKeyFrame = false;//临时使用字段
-            float capitonFontSize = ((CaptionXmlInfo)captions.get(i)).d();
-            long capitonClipStart = ((CaptionXmlInfo)captions.get(i)).f();
+            float capitonFontSize = ((CaptionXmlInfo)captions.get(i)).getFontSize();
+            long capitonClipStart = ((CaptionXmlInfo)captions.get(i)).getClipStart();
             // Dividing by 1000 puts the timeline duration in the units of the start stamps. For
             // example, 12000000 with a start of 3000 gives 9000, which covers the rest of the
             // video.
@@ -581,10 +581,10 @@ public class NvBuildJokeDesc {
             int captionStyle = (int)styleIndexes.get(i);
             String captionStyleString = (String) captionStyles.get(captionStyle);//风格
             //设置底纹以及更改特效
-            if(((CaptionXmlInfo)captions.get(i)).a() != null){
-                for(int k = 0; k < ((CaptionXmlInfo)captions.get(i)).a().size(); k++){
-                    float rotation = ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).d();
-                    float weight = ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).e();
+            if(((CaptionXmlInfo)captions.get(i)).getEffects() != null){
+                for(int k = 0; k < ((CaptionXmlInfo)captions.get(i)).getEffects().size(); k++){
+                    float rotation = ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getAnchorX();
+                    float weight = ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getAnchorY();
                     //更新xml中句框的坐标信息
                     String rotationXmlItem = Constants.SCALE_PARAM_START;
                     String translationXXmlItem = Constants.TRANS_X_PARAM_START;
@@ -593,44 +593,44 @@ public class NvBuildJokeDesc {
                     String anchorXmlItem = Constants.SCALE_X_PARAM_START;
                     String anchorYmlItem = Constants.SCALE_Y_PARAM_START;
                     //特效的设置
-                    if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).a().equals(Constants.TRANSITION_EFFECT)){
+                    if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getType().equals(Constants.TRANSITION_EFFECT)){
                         //如果定义进行滑动和旋转
-                        if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).f() == null || ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).h() == null || ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).i() == null ){
+                        if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys() == null || ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys() == null || ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTransitionScaleKeys() == null ){
                             // An entry missing any keyframe list is skipped whole rather than
                             // written partly.
                             continue;
                         }
-                        // When c() is false, every keyframe of each list is written and only the
-                        // first key of each translation list gets a curve. Otherwise only the
-                        // first value of each list is written as a fixed param, which needs
+                        // When isFixedPose() is false, every keyframe of each list is written and
+                        // only the first key of each translation list gets a curve. Otherwise only
+                        // the first value of each list is written as a fixed param, which needs
                         // non-empty lists.
-                        if(!((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).c()){
-                            for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).i().size(); j++){
-                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).i().get(j)).a() + 0;
-                                float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).i().get(j)).b();
+                        if(!((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).isFixedPose()){
+                            for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTransitionScaleKeys().size(); j++){
+                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTransitionScaleKeys().get(j)).getTime() + 0;
+                                float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTransitionScaleKeys().get(j)).getValue();
                                 rotationXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"/>\n";
                             }
-                            for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).h().size(); j++){
-                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).h().get(j)).a() + 0;
-                                float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).h().get(j)).b();
+                            for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys().size(); j++){
+                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys().get(j)).getTime() + 0;
+                                float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys().get(j)).getValue();
                                 String curveItem = "";
                                 if(j == 0){
                                     curveItem = " curveMode=\"outCubic\" curvePeriod=\"0.5\" curveAmplitude=\"1\" curveOvershoot=\"1.7\"";
                                 }
                                 translationXXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"" + curveItem + "/>\n";
                             }
-                            for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).g().size(); j++){
-                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).g().get(j)).a() + 0;
-                                float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).g().get(j)).b();
+                            for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().size(); j++){
+                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(j)).getTime() + 0;
+                                float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(j)).getValue();
                                 String curveItem = "";
                                 if(j == 0){
                                     curveItem = " curveMode=\"inCubic\" curvePeriod=\"0.5\" curveAmplitude=\"1\" curveOvershoot=\"1.7\"";
                                 }
                                 translationYXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"" + curveItem + "/>\n";
                             }
-                            for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).f().size(); j++){
-                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).f().get(j)).a() + 0;
-                                float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).f().get(j)).b();
+                            for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().size(); j++){
+                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().get(j)).getTime() + 0;
+                                float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().get(j)).getValue();
                                 positionXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"/>\n";
                             }
                             anchorXmlItem = "<param name=\"anchorX\" value=\"" + rotation + "\"/>";
@@ -648,39 +648,39 @@ public class NvBuildJokeDesc {
                             String transXmlItem = "";
                             String transYmlItem = "";
                             String positionString = "";
-                            rotationZmlItem = "<param name=\"rotationZ\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).f().get(0)).b() + "\"/>";
-                            transXmlItem = "<param name=\"transX\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).h().get(0)).b() + "\"/>";
-                            transYmlItem = "<param name=\"transY\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).g().get(0)).b() + "\"/>";
+                            rotationZmlItem = "<param name=\"rotationZ\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().get(0)).getValue() + "\"/>";
+                            transXmlItem = "<param name=\"transX\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys().get(0)).getValue() + "\"/>";
+                            transYmlItem = "<param name=\"transY\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(0)).getValue() + "\"/>";
                             positionString = Constants.EFFECT_START + rotationZmlItem + transXmlItem + transYmlItem + Constants.EFFECT_END;
                             text += positionString;
                         }
-                    }else if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).a().equals(Constants.SLIDE_SCALE_EFFECT)){
+                    }else if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getType().equals(Constants.SLIDE_SCALE_EFFECT)){
                         // An entry without its Y list is skipped whole.
-                        if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).g() == null)
+                        if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys() == null)
                             continue;
                         // The anchor for this effect is fixed at the base left position.
                         String anchorParam = "<param name=\"anchorX\" value=\"" + (this.basePosX) + "\"/>";
-                        for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).g().size(); j++){
-                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).g().get(j)).a() + 0;
-                            float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).g().get(j)).b();
+                        for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().size(); j++){
+                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(j)).getTime() + 0;
+                            float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(j)).getValue();
                             translationYXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"/>\n";
                         }
-                        for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).b().size(); j++){
+                        for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().size(); j++){
                             String curveItem = "";
                             if(j == 0){
                                 curveItem = " curveMode=\"inQuad\" curvePeriod=\"0.5\" curveAmplitude=\"1\" curveOvershoot=\"1.7\"";
                             }
-                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).b().get(j)).a() + 0;
-                            float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).b().get(j)).b();
+                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getTime() + 0;
+                            float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getValue();
                             anchorXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"" + curveItem + "/>\n";
                         }
-                        for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).b().size(); j++){
+                        for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().size(); j++){
                             String curveItem = "";
                             if(j == 0){
                                 curveItem = " curveMode=\"inQuad\" curvePeriod=\"0.5\" curveAmplitude=\"1\" curveOvershoot=\"1.7\"";
                             }
-                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).b().get(j)).a() + 0;
-                            float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).a().get(k))).b().get(j)).b();
+                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getTime() + 0;
+                            float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getValue();
                             anchorYmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"" + curveItem + "/>\n";
                         }
                         String positionString = Constants.EFFECT_START;
@@ -715,7 +715,7 @@ public class NvBuildJokeDesc {
             // Width is the x of vertex 3 minus the x of vertex 0. timelineCaptions is filled in
             // caption order, so entry i is written back to captions[i].
             currentWidth = boundingRectangle.get(3).x - boundingRectangle.get(0).x;
-            ((CaptionXmlInfo) this.captions.get(i)).b(currentWidth);
+            ((CaptionXmlInfo) this.captions.get(i)).setWidth(currentWidth);
         }
     }
 
@@ -733,9 +733,9 @@ public class NvBuildJokeDesc {
             for(Map.Entry<Long, String> entry : itemMap.entrySet()){
                 Map<Long, String> mapTmp = new HashMap<Long, String>();
                 JokeCaptionJsonInfo jInfo = new JokeCaptionJsonInfo();
-                jInfo.a(entry.getKey().toString());
-                jInfo.b(entry.getValue().toString());
-                jInfo.c(rotationFlags.get(k).toString());
+                jInfo.setStartStamp(entry.getKey().toString());
+                jInfo.setText(entry.getValue().toString());
+                jInfo.setRotationFlag(rotationFlags.get(k).toString());
                 jokeItems.add(jInfo);
             }
         }
@@ -760,15 +760,15 @@ public class NvBuildJokeDesc {
         // The 50s cancel, so the size is the line's duration divided by its text length. For
         // example, 560 over 8 characters gives 70. An empty text divides by 0.0f and gives
         // Infinity.
-        float fontsize = 50 * ((float) ((Integer) lineDurations.get(count)).intValue() / (jFinalSection.b().length() * 50));
+        float fontsize = 50 * ((float) ((Integer) lineDurations.get(count)).intValue() / (jFinalSection.getText().length() * 50));
         // The map key becomes the line's start stamp and must fit in an int.
-        int timestamp = Integer.parseInt(jFinalSection.a());
-        capinfo.b(((JokeCaptionJsonInfo)jokeItems.get(count)).b());
-        capinfo.a(fontsize);//随机大小
-        capinfo.a(timestamp);
+        int timestamp = Integer.parseInt(jFinalSection.getStartStamp());
+        capinfo.setText(((JokeCaptionJsonInfo)jokeItems.get(count)).getText());
+        capinfo.setFontSize(fontsize);//随机大小
+        capinfo.setClipStart(timestamp);
         // The remaining time is the video end minus this line's start, in stamp units.
-        capinfo.c(""+ ((duration / 1000) - timestamp));
-        capinfo.a(((JokeCaptionJsonInfo)jokeItems.get(count)).c());
+        capinfo.setRemainingDuration(""+ ((duration / 1000) - timestamp));
+        capinfo.setRotationFlag(((JokeCaptionJsonInfo)jokeItems.get(count)).getRotationFlag());
         capinfo.setFontFamily("");
     }
 
@@ -781,8 +781,8 @@ public class NvBuildJokeDesc {
         int lenOfCaptions = captions.size();
         // Any value but "0" takes a rotating transition, and "-1" picks the direction passed as
         // true.
-        if (!((CaptionXmlInfo)captions.get(currentLine)).b().equals("0")) {
-            if(((CaptionXmlInfo)captions.get(currentLine)).b().equals("-1")){
+        if (!((CaptionXmlInfo)captions.get(currentLine)).getRotationFlag().equals("0")) {
+            if(((CaptionXmlInfo)captions.get(currentLine)).getRotationFlag().equals("-1")){
                 applyTransitionEffect(true, true, lineNumber);
             }else {
                 applyTransitionEffect(true, false, lineNumber);
@@ -793,8 +793,8 @@ public class NvBuildJokeDesc {
             if (i + 1 == lenOfCaptions) {
                 break;
             }
-            if (!((CaptionXmlInfo)captions.get(i + 1)).b().equals("0")) {
-                if(((CaptionXmlInfo)captions.get(i + 1)).b().equals("-1")){
+            if (!((CaptionXmlInfo)captions.get(i + 1)).getRotationFlag().equals("0")) {
+                if(((CaptionXmlInfo)captions.get(i + 1)).getRotationFlag().equals("-1")){
                     applyTransitionEffect(false, true, i + 1);
                 }else {
                     applyTransitionEffect(false, false, i + 1);
@@ -804,21 +804,21 @@ public class NvBuildJokeDesc {
                 int moveindex = 333;//滑动持续时间
                 float currentIndexPosY = 0;
                 float nextIndexPosY = 0;
-                float currentIndexHeight = ((CaptionXmlInfo)captions.get(i+1)).d();
-                float nextIndexHeight = ((CaptionXmlInfo)captions.get(i+1-1)).d();
+                float currentIndexHeight = ((CaptionXmlInfo)captions.get(i+1)).getFontSize();
+                float nextIndexHeight = ((CaptionXmlInfo)captions.get(i+1-1)).getFontSize();
                 float scale = 1;//缩放比例
                 float yPos = 0;
-                currentIndexPosY = ((CaptionXmlInfo)captions.get(i + 1)).e();
-                nextIndexPosY = ((CaptionXmlInfo)captions.get(i + 1 - 1)).e();
+                currentIndexPosY = ((CaptionXmlInfo)captions.get(i + 1)).getWidth();
+                nextIndexPosY = ((CaptionXmlInfo)captions.get(i + 1 - 1)).getWidth();
                 // This is relative to the current line's start. A next line at 4200 after a start
                 // of 3000 gives keys at 1200 and 1533.
-                int indexDirectStartTime = Integer.valueOf(((JokeCaptionJsonInfo)this.jokeItems.get(i+1)).a()).intValue() - ((CaptionXmlInfo)captions.get(currentLine)).f();//相对时间
+                int indexDirectStartTime = Integer.valueOf(((JokeCaptionJsonInfo)this.jokeItems.get(i+1)).getStartStamp()).intValue() - ((CaptionXmlInfo)captions.get(currentLine)).getClipStart();//相对时间
                 ArrayList statementEffects = new ArrayList();//特效集合，待会加到字幕特效里面
                 ArrayList moveCurveItems = new ArrayList();//Y轴滑动数组
                 ArrayList scaleCurveItems = new ArrayList();//缩放数组
                 // Existing effects of the current line are kept and the new one is appended.
-                if(((CaptionXmlInfo)captions.get(currentLine)).a() != null && ((CaptionXmlInfo)captions.get(currentLine)).a().size() > 0){
-                    statementEffects = ((CaptionXmlInfo)captions.get(currentLine)).a();
+                if(((CaptionXmlInfo)captions.get(currentLine)).getEffects() != null && ((CaptionXmlInfo)captions.get(currentLine)).getEffects().size() > 0){
+                    statementEffects = ((CaptionXmlInfo)captions.get(currentLine)).getEffects();
                 }
                 for(int k = 0; k < 2; k++){
                     int startTime = 0;
@@ -830,7 +830,7 @@ public class NvBuildJokeDesc {
                     }else{
                         // The scale is 1.4 when line i is flagged "1" or the next line sits no
                         // lower. Otherwise it is 0.8. Positions are compared as truncated ints.
-                        if(((CaptionXmlInfo)captions.get(i+1-1)).b().equals("1")){
+                        if(((CaptionXmlInfo)captions.get(i+1-1)).getRotationFlag().equals("1")){
                             scale = 1.4f;
                         }else{
                             if((int)currentIndexPosY <= (int)nextIndexPosY){
@@ -844,25 +844,25 @@ public class NvBuildJokeDesc {
                         startTime = moveindex;
                     }
                     MapKeyAndValue moveCurveItem = new MapKeyAndValue();
-                    moveCurveItem.a(indexDirectStartTime + startTime);
-                    moveCurveItem.a(yPos);
+                    moveCurveItem.setTime(indexDirectStartTime + startTime);
+                    moveCurveItem.setValue(yPos);
                     moveCurveItems.add(moveCurveItem);
 
                     MapKeyAndValue scaleCurveItem = new MapKeyAndValue();
-                    scaleCurveItem.a(indexDirectStartTime + startTime);
-                    scaleCurveItem.a(scale);
+                    scaleCurveItem.setTime(indexDirectStartTime + startTime);
+                    scaleCurveItem.setValue(scale);
                     scaleCurveItems.add(scaleCurveItem);
                 }
                 EffectInfo effectInfo = new EffectInfo();
-                effectInfo.c(moveCurveItems);
-                effectInfo.d(null);
-                effectInfo.b(null);
-                effectInfo.e(null);
-                effectInfo.a((ArrayList) null);
-                effectInfo.a(Constants.SLIDE_SCALE_EFFECT);
-                effectInfo.a(scaleCurveItems);
+                effectInfo.setTranslationYKeys(moveCurveItems);
+                effectInfo.setTranslationXKeys(null);
+                effectInfo.setRotationKeys(null);
+                effectInfo.setTransitionScaleKeys(null);
+                effectInfo.setMoveScaleKeys(null);
+                effectInfo.setType(Constants.SLIDE_SCALE_EFFECT);
+                effectInfo.setMoveScaleKeys(scaleCurveItems);
                 statementEffects.add(effectInfo);
-                ((CaptionXmlInfo)captions.get(currentLine)).a(statementEffects);
+                ((CaptionXmlInfo)captions.get(currentLine)).setEffects(statementEffects);
             }
         }
     }
@@ -874,10 +874,10 @@ public class NvBuildJokeDesc {
         }
         float startXCoordinate = 0;
         float endXCoordinate = 0;
-        float lastHeight = ((CaptionXmlInfo)captions.get(lineNumber - 1)).e();
-        float currentHeight = ((CaptionXmlInfo)captions.get(lineNumber)).e();
-        float lastWidth = ((CaptionXmlInfo)captions.get(lineNumber - 1)).d();
-        float currentWidth = ((CaptionXmlInfo)captions.get(lineNumber)).d();
+        float lastHeight = ((CaptionXmlInfo)captions.get(lineNumber - 1)).getWidth();
+        float currentHeight = ((CaptionXmlInfo)captions.get(lineNumber)).getWidth();
+        float lastWidth = ((CaptionXmlInfo)captions.get(lineNumber - 1)).getFontSize();
+        float currentWidth = ((CaptionXmlInfo)captions.get(lineNumber)).getFontSize();
         // Example with base -270, current width 200 and previous width 300: start is -170 and end
         // is -420.
         if(flag){
@@ -888,25 +888,25 @@ public class NvBuildJokeDesc {
             endXCoordinate = -currentHeight - basePosX -  lastWidth/2;
         }
         //为lineNumber设置字幕特效，如果没有else直接设置
-        int introTime = Integer.valueOf(((JokeCaptionJsonInfo)this.jokeItems.get(lineNumber)).a()).intValue() - ((CaptionXmlInfo)captions.get(currentLine)).f();//相对时间
+        int introTime = Integer.valueOf(((JokeCaptionJsonInfo)this.jokeItems.get(lineNumber)).getStartStamp()).intValue() - ((CaptionXmlInfo)captions.get(currentLine)).getClipStart();//相对时间
         ArrayList statementEffects = new ArrayList();//特效标注
         // An entering transition is added to the line that started this pass. A leaving one gets a
         // slide-out and a slide-in on the line itself.
         if(!out){
-            if(((CaptionXmlInfo)captions.get(currentLine)).a() != null && ((CaptionXmlInfo)captions.get(currentLine)).a().size() > 0){
-                statementEffects = ((CaptionXmlInfo)captions.get(currentLine)).a();//根据这句话设置特效
+            if(((CaptionXmlInfo)captions.get(currentLine)).getEffects() != null && ((CaptionXmlInfo)captions.get(currentLine)).getEffects().size() > 0){
+                statementEffects = ((CaptionXmlInfo)captions.get(currentLine)).getEffects();//根据这句话设置特效
             }
             addSlideInEffect(statementEffects,startXCoordinate, endXCoordinate, introTime, flag);
-            ((CaptionXmlInfo)captions.get(currentLine)).a(statementEffects);
+            ((CaptionXmlInfo)captions.get(currentLine)).setEffects(statementEffects);
         }else{
             // This time is relative to the line's own start, not the starting line's.
-            introTime = Integer.valueOf(((JokeCaptionJsonInfo)this.jokeItems.get(lineNumber)).a()).intValue() - ((CaptionXmlInfo)captions.get(lineNumber)).f();
-            if(((CaptionXmlInfo)captions.get(lineNumber)).a() != null && ((CaptionXmlInfo)captions.get(lineNumber)).a().size() > 0){
-                statementEffects = ((CaptionXmlInfo)captions.get(lineNumber)).a();
+            introTime = Integer.valueOf(((JokeCaptionJsonInfo)this.jokeItems.get(lineNumber)).getStartStamp()).intValue() - ((CaptionXmlInfo)captions.get(lineNumber)).getClipStart();
+            if(((CaptionXmlInfo)captions.get(lineNumber)).getEffects() != null && ((CaptionXmlInfo)captions.get(lineNumber)).getEffects().size() > 0){
+                statementEffects = ((CaptionXmlInfo)captions.get(lineNumber)).getEffects();
             }
             addSlideOutEffect(statementEffects, startXCoordinate, endXCoordinate, introTime, flag);
             addSlideInEffect(statementEffects, startXCoordinate, endXCoordinate, introTime, flag);
-            ((CaptionXmlInfo)captions.get(lineNumber)).a(statementEffects);
+            ((CaptionXmlInfo)captions.get(lineNumber)).setEffects(statementEffects);
         }
     }
 
@@ -943,34 +943,34 @@ public class NvBuildJokeDesc {
                 test = 200;
             }
             MapKeyAndValue rotateCurveItem = new MapKeyAndValue();
-            rotateCurveItem.a(introTime + test);
-            rotateCurveItem.a(rotation);
+            rotateCurveItem.setTime(introTime + test);
+            rotateCurveItem.setValue(rotation);
             rotateCurveItems.add(rotateCurveItem);
 
             MapKeyAndValue xPositionCurveItem = new MapKeyAndValue();
-            xPositionCurveItem.a(introTime + test);
-            xPositionCurveItem.a(x);
+            xPositionCurveItem.setTime(introTime + test);
+            xPositionCurveItem.setValue(x);
             xPositionCurveItems.add(xPositionCurveItem);
 
             MapKeyAndValue yPositionCurveItem = new MapKeyAndValue();
-            yPositionCurveItem.a(introTime + test);
-            yPositionCurveItem.a(y);
+            yPositionCurveItem.setTime(introTime + test);
+            yPositionCurveItem.setValue(y);
             yPositionCurveItems.add(yPositionCurveItem);
 
             MapKeyAndValue scaleCurveItem = new MapKeyAndValue();
-            scaleCurveItem.a(introTime + test);
-            scaleCurveItem.a(scale);
+            scaleCurveItem.setTime(introTime + test);
+            scaleCurveItem.setValue(scale);
             scaleCurveItems.add(scaleCurveItem);
         }
         EffectInfo statementEffect = new EffectInfo();
-        statementEffect.d(xPositionCurveItems);
-        statementEffect.c(yPositionCurveItems);
-        statementEffect.b(rotateCurveItems);
-        statementEffect.e(scaleCurveItems);
-        statementEffect.a(centerX);
-        statementEffect.b(centerY);
-        statementEffect.a(Constants.TRANSITION_EFFECT);
-        statementEffect.a(false);
+        statementEffect.setTranslationXKeys(xPositionCurveItems);
+        statementEffect.setTranslationYKeys(yPositionCurveItems);
+        statementEffect.setRotationKeys(rotateCurveItems);
+        statementEffect.setTransitionScaleKeys(scaleCurveItems);
+        statementEffect.setAnchorX(centerX);
+        statementEffect.setAnchorY(centerY);
+        statementEffect.setType(Constants.TRANSITION_EFFECT);
+        statementEffect.setFixedPose(false);
         statementEffects.add(statementEffect);
     }
 
@@ -998,35 +998,35 @@ public class NvBuildJokeDesc {
         MapKeyAndValue roatteCurveItem = new MapKeyAndValue();
         // The single key sits one unit before the slide-in's first key. It holds the opposite
         // rotation of the slide-in's end pose.
-        roatteCurveItem.a(startTime - 1);
-        roatteCurveItem.a(rotation);
+        roatteCurveItem.setTime(startTime - 1);
+        roatteCurveItem.setValue(rotation);
         rotateCurveItems.add(roatteCurveItem);
 
         MapKeyAndValue xPositionCurveItem = new MapKeyAndValue();
-        xPositionCurveItem.a(startTime - 1);
-        xPositionCurveItem.a(x);
+        xPositionCurveItem.setTime(startTime - 1);
+        xPositionCurveItem.setValue(x);
         xPositionCurveItems.add(xPositionCurveItem);
 
         MapKeyAndValue yPositionCurveItem = new MapKeyAndValue();
-        yPositionCurveItem.a(startTime - 1);
-        yPositionCurveItem.a(y);
+        yPositionCurveItem.setTime(startTime - 1);
+        yPositionCurveItem.setValue(y);
         yPositionCurveItems.add(yPositionCurveItem);
 
         MapKeyAndValue scaleCurveItem = new MapKeyAndValue();
-        scaleCurveItem.a(startTime - 1);
-        scaleCurveItem.a((float) scale);
+        scaleCurveItem.setTime(startTime - 1);
+        scaleCurveItem.setValue(scale);
         scaleCurveItems.add(scaleCurveItem);
 
         EffectInfo statementEffect = new EffectInfo();
-        statementEffect.d(xPositionCurveItems);
-        statementEffect.c(yPositionCurveItems);
-        statementEffect.b(rotateCurveItems);
-        statementEffect.e(scaleCurveItems);
+        statementEffect.setTranslationXKeys(xPositionCurveItems);
+        statementEffect.setTranslationYKeys(yPositionCurveItems);
+        statementEffect.setRotationKeys(rotateCurveItems);
+        statementEffect.setTransitionScaleKeys(scaleCurveItems);
         // The slide-out anchor is always zero, unlike the slide-in, which stores its center.
-        statementEffect.a((float) 0);
-        statementEffect.b((float) 0);
-        statementEffect.a(Constants.TRANSITION_EFFECT);
-        statementEffect.a(true);
+        statementEffect.setAnchorX(0);
+        statementEffect.setAnchorY(0);
+        statementEffect.setType(Constants.TRANSITION_EFFECT);
+        statementEffect.setFixedPose(true);
         statementEffects.add(statementEffect);
     }
 
