@@ -66,33 +66,33 @@ public class NvBuildJokeDesc {
     /**
      * 构造函数
      * @param context Activity的上下文参数
-     * @param audioPath 文件路径
+     * @param lrcPath 文件路径
      * @param liveWindow 预览窗口
      */
-    public NvBuildJokeDesc(Context context, String audioPath, NvsLiveWindow liveWindow, NvsTimeline timeline) {
+    public NvBuildJokeDesc(Context context, String lrcPath, NvsLiveWindow liveWindow, NvsTimeline timeline) {
         initialized = true;
         this.context = context;
         this.liveWindow = liveWindow;
         this.sourceTimeline = timeline;
-        texts = Constants.readLrcFile(audioPath);
+        texts = Constants.readLrcFile(lrcPath);
         initRandomStyles(texts);
-        initFromFile(audioPath, this.liveWindow, timeline);
+        initFromFile(lrcPath, this.liveWindow, timeline);
     }
 
     /**
      * 构造函数
      * @param context Activity的上下文参数
-     * @param clips 列表
+     * @param lines 列表
      * @param liveWindow 预览窗口
      */
-    public NvBuildJokeDesc(Context context, ArrayList clips, NvsLiveWindow liveWindow, NvsTimeline timeline) {
+    public NvBuildJokeDesc(Context context, ArrayList lines, NvsLiveWindow liveWindow, NvsTimeline timeline) {
         initialized = true;
         this.context = context;
         this.liveWindow = liveWindow;
         this.sourceTimeline = timeline;
-        texts = Constants.parseLrcLines(clips);
+        texts = Constants.parseLrcLines(lines);
         initRandomStyles(texts);
-        initFromClipList(clips, this.liveWindow, timeline);
+        initFromLines(lines, this.liveWindow, timeline);
     }
 
     /**
@@ -443,26 +443,26 @@ public class NvBuildJokeDesc {
         return null;
     }
 
-    private static String readAssetText(Context context, String fileAbsolutePath) {
-        String Result="";
-        if(fileAbsolutePath.length()>8){
+    private static String readAssetText(Context context, String assetUri) {
+        String result="";
+        if(assetUri.length()>8){
             // Eight characters are dropped, one more than "assets:". A URI like
             // "assets:/caption.style" opens "caption.style". A path of 8 characters or fewer
             // yields "".
-            String realPath = fileAbsolutePath.substring(8);
+            String realPath = assetUri.substring(8);
             try{
                 InputStream is = context.getAssets().open(realPath);
                 int size = is.available();
                 byte[] buffer = new byte[size];
                 is.read(buffer);
                 is.close();
-                Result = new String(buffer, "utf-8");
+                result = new String(buffer, "utf-8");
             }catch(IOException e){
                 e.printStackTrace();
                 return null;
             }
         }
-        return Result;
+        return result;
     }
 
     private void initRandomStyles(List texts){
@@ -505,7 +505,7 @@ public class NvBuildJokeDesc {
         return ;
     }
 
-    private void initFromFile(String audioPath, NvsLiveWindow liveWindow, NvsTimeline timeline) {
+    private void initFromFile(String lrcPath, NvsLiveWindow liveWindow, NvsTimeline timeline) {
         if(timeline == null){
             Log.e(logTag, "timeline is null");
             return;
@@ -519,18 +519,18 @@ public class NvBuildJokeDesc {
             clipPaths.add(timeline.getVideoTrackByIndex(0).getClipByIndex(i).getFilePath());
         }
         //根据文件地址生成初始笑话列表
-        File f = new File(audioPath);
+        File f = new File(lrcPath);
         if (!f.exists()) {
             Log.e(logTag, "file is not exist");
         } else {
-            List stories = Constants.readLrcFile(audioPath);
+            List stories = Constants.readLrcFile(lrcPath);
             // lineCount is fixed here. setRotationLine and updateTextList check against it.
             lineCount = stories.size();
             this.parseJokeItems(stories);
         }
     }
 
-    private void initFromClipList(ArrayList clips, NvsLiveWindow liveWindow, NvsTimeline timeline) {
+    private void initFromLines(ArrayList lines, NvsLiveWindow liveWindow, NvsTimeline timeline) {
         if(timeline == null){
             Log.e(logTag, "timeline is null");
             return;
@@ -543,10 +543,10 @@ public class NvBuildJokeDesc {
             clipPaths.add(timeline.getVideoTrackByIndex(0).getClipByIndex(i).getFilePath());
         }
         //根据列表生成初始笑话列表
-        if (clips == null || clips.size() == 0) {
+        if (lines == null || lines.size() == 0) {
             Log.e(logTag, "file is not exist");
         } else {
-            List stories = Constants.parseLrcLines(clips);
+            List stories = Constants.parseLrcLines(lines);
             lineCount = stories.size();
             this.parseJokeItems(stories);
         }
@@ -559,39 +559,39 @@ public class NvBuildJokeDesc {
         for (int i = 0; i < captions.size(); i++) {
             String tmpString = "";
             tmpString = Constants.CAPTION_START;
-            String capitonContent = ((CaptionXmlInfo)captions.get(i)).getText();
-            boolean hasKeyFrame = false;//临时使用字段
-            float capitonFontSize = ((CaptionXmlInfo)captions.get(i)).getFontSize();
-            long capitonClipStart = ((CaptionXmlInfo)captions.get(i)).getClipStart();
+            String captionContent = ((CaptionXmlInfo)captions.get(i)).getText();
+            boolean hasFixedPose = false;//临时使用字段
+            float captionFontSize = ((CaptionXmlInfo)captions.get(i)).getFontSize();
+            long captionClipStart = ((CaptionXmlInfo)captions.get(i)).getClipStart();
             // Dividing by 1000 puts the timeline duration in the units of the start stamps. For
             // example, 12000000 with a start of 3000 gives 9000, which covers the rest of the
             // video.
-            long clipDuration = (duration / 1000) - capitonClipStart;
-            String text = tmpString.replace("placeholder", TextUtils.htmlEncode(capitonContent));//转义&<>"'
+            long clipDuration = (duration / 1000) - captionClipStart;
+            String text = tmpString.replace("placeholder", TextUtils.htmlEncode(captionContent));//转义&<>"'
             // replaceAll treats its replacement as a pattern replacement, so a '$' or '\' in a
             // size, font family or color changes or breaks the output. The "placeholder" swap
             // above uses replace and takes the escaped text literally.
-            text = text.replaceAll("height=\"60\"","height=\"" + capitonFontSize + "\"");
+            text = text.replaceAll("height=\"60\"","height=\"" + captionFontSize + "\"");
             text = text.replaceAll("fontFamily=\"\"","fontFamily=\"" + (String)fontFamilies.get(i) + "\"");
             text = text.replaceAll("color=\"1,1,1,1\"","color=\"" + (String)fontColors.get(i) + "\"");
-            text = text.replaceAll("clipStart=\"0\"","clipStart=\"" + capitonClipStart + "\"");
+            text = text.replaceAll("clipStart=\"0\"","clipStart=\"" + captionClipStart + "\"");
             text = text.replaceAll("posX=\"0\"","posX=\"" + basePosX + "\""); //相对于基本左边界的距离
             text = text.replaceAll("clipDuration=\"3600000\"","clipDuration=\"" + clipDuration + "\"");//默认的持续时间是1h
             // styleIndexes are drawn again whenever setCaptionStyleList replaces captionStyles.
-            int captionStyle = (int)styleIndexes.get(i);
-            String captionStyleString = (String) captionStyles.get(captionStyle);//风格
+            int styleIndex = (int)styleIndexes.get(i);
+            String captionStyleString = (String) captionStyles.get(styleIndex);//风格
             //设置底纹以及更改特效
             if(((CaptionXmlInfo)captions.get(i)).getEffects() != null){
                 for(int k = 0; k < ((CaptionXmlInfo)captions.get(i)).getEffects().size(); k++){
-                    float rotation = ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getAnchorX();
-                    float weight = ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getAnchorY();
+                    float anchorX = ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getAnchorX();
+                    float anchorY = ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getAnchorY();
                     //更新xml中句框的坐标信息
-                    String rotationXmlItem = Constants.SCALE_PARAM_START;
+                    String scaleXmlItem = Constants.SCALE_PARAM_START;
                     String translationXXmlItem = Constants.TRANS_X_PARAM_START;
                     String translationYXmlItem = Constants.TRANS_Y_PARAM_START;
-                    String positionXmlItem = Constants.ROTATION_Z_PARAM_START;
+                    String rotationXmlItem = Constants.ROTATION_Z_PARAM_START;
                     String anchorXmlItem = Constants.SCALE_X_PARAM_START;
-                    String anchorYmlItem = Constants.SCALE_Y_PARAM_START;
+                    String anchorYXmlItem = Constants.SCALE_Y_PARAM_START;
                     //特效的设置
                     if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getType().equals(Constants.TRANSITION_EFFECT)){
                         //如果定义进行滑动和旋转
@@ -608,7 +608,7 @@ public class NvBuildJokeDesc {
                             for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTransitionScaleKeys().size(); j++){
                                 int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTransitionScaleKeys().get(j)).getTime() + 0;
                                 float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTransitionScaleKeys().get(j)).getValue();
-                                rotationXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"/>\n";
+                                scaleXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"/>\n";
                             }
                             for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys().size(); j++){
                                 int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys().get(j)).getTime() + 0;
@@ -631,27 +631,27 @@ public class NvBuildJokeDesc {
                             for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().size(); j++){
                                 int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().get(j)).getTime() + 0;
                                 float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().get(j)).getValue();
-                                positionXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"/>\n";
+                                rotationXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"/>\n";
                             }
-                            anchorXmlItem = "<param name=\"anchorX\" value=\"" + rotation + "\"/>";
-                            anchorYmlItem = "<param name=\"anchorY\" value=\"" + weight + "\"/>";
+                            anchorXmlItem = "<param name=\"anchorX\" value=\"" + anchorX + "\"/>";
+                            anchorYXmlItem = "<param name=\"anchorY\" value=\"" + anchorY + "\"/>";
                             String positionString = Constants.EFFECT_START;
-                            // The order of sections is anchors and position keys, then the
-                            // X-translation, Y-translation and rotation keys, each closed by
+                            // The order of sections is anchors and rotation keys, then the
+                            // X-translation, Y-translation and scale keys, each closed by
                             // Constants.PARAM_END.
-                            positionString = positionString + anchorXmlItem + anchorYmlItem + positionXmlItem + Constants.PARAM_END + translationXXmlItem + Constants.PARAM_END + translationYXmlItem + Constants.PARAM_END + rotationXmlItem + Constants.PARAM_END + Constants.EFFECT_END;
+                            positionString = positionString + anchorXmlItem + anchorYXmlItem + rotationXmlItem + Constants.PARAM_END + translationXXmlItem + Constants.PARAM_END + translationYXmlItem + Constants.PARAM_END + scaleXmlItem + Constants.PARAM_END + Constants.EFFECT_END;
                             text += positionString;
                         }else{
                             // For a line with a fixed pose, the style string is dropped below.
-                            hasKeyFrame = true;
-                            String rotationZmlItem = "";
+                            hasFixedPose = true;
+                            String rotationZXmlItem = "";
                             String transXmlItem = "";
-                            String transYmlItem = "";
+                            String transYXmlItem = "";
                             String positionString = "";
-                            rotationZmlItem = "<param name=\"rotationZ\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().get(0)).getValue() + "\"/>";
+                            rotationZXmlItem = "<param name=\"rotationZ\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().get(0)).getValue() + "\"/>";
                             transXmlItem = "<param name=\"transX\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys().get(0)).getValue() + "\"/>";
-                            transYmlItem = "<param name=\"transY\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(0)).getValue() + "\"/>";
-                            positionString = Constants.EFFECT_START + rotationZmlItem + transXmlItem + transYmlItem + Constants.EFFECT_END;
+                            transYXmlItem = "<param name=\"transY\" value=\"" + ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(0)).getValue() + "\"/>";
+                            positionString = Constants.EFFECT_START + rotationZXmlItem + transXmlItem + transYXmlItem + Constants.EFFECT_END;
                             text += positionString;
                         }
                     }else if(((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getType().equals(Constants.SLIDE_SCALE_EFFECT)){
@@ -681,16 +681,16 @@ public class NvBuildJokeDesc {
                             }
                             int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getTime() + 0;
                             float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getValue();
-                            anchorYmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"" + curveItem + "/>\n";
+                            anchorYXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"" + curveItem + "/>\n";
                         }
                         String positionString = Constants.EFFECT_START;
-                        positionString = positionString + anchorParam + translationYXmlItem + Constants.PARAM_END + anchorXmlItem + Constants.PARAM_END + anchorYmlItem + Constants.PARAM_END + Constants.EFFECT_END;
+                        positionString = positionString + anchorParam + translationYXmlItem + Constants.PARAM_END + anchorXmlItem + Constants.PARAM_END + anchorYXmlItem + Constants.PARAM_END + Constants.EFFECT_END;
                         text += positionString;
                     }
 
                 }
             }
-            if(hasKeyFrame){//根据hasKeyFrame判断
+            if(hasFixedPose){//根据hasFixedPose判断
                 captionStyleString = "";
             }
             captionString += (text + captionStyleString + Constants.CAPTION_END);
@@ -724,8 +724,8 @@ public class NvBuildJokeDesc {
      */
     private void parseJokeItems(List stories) {
         //将笑话和旋转标记转换成Item信息
-        int lenght = stories.size();
-        for(int k = 0; k<lenght; k++){
+        int length = stories.size();
+        for(int k = 0; k<length; k++){
             Map<Long,String> itemMap = (Map<Long, String>) stories.get(k);
             // Every entry of a story map becomes its own item, and all of them share
             // rotationFlags[k]. fillCaptionInfo indexes lineDurations per item, so the item count
@@ -754,21 +754,21 @@ public class NvBuildJokeDesc {
         }
     }
 
-    private void fillCaptionInfo(CaptionXmlInfo capinfo,int count) {//传入的是每一句话的大小、内容、时间戳和旋转标记
+    private void fillCaptionInfo(CaptionXmlInfo capinfo,int index) {//传入的是每一句话的大小、内容、时间戳和旋转标记
         //大小根据每句话的持续时间
-        JokeCaptionJsonInfo jFinalSection = (JokeCaptionJsonInfo)jokeItems.get(count);
+        JokeCaptionJsonInfo jokeItem = (JokeCaptionJsonInfo)jokeItems.get(index);
         // The 50s cancel, so the size is the line's duration divided by its text length. For
         // example, 560 over 8 characters gives 70. An empty text divides by 0.0f and gives
         // Infinity.
-        float fontsize = 50 * ((float) ((Integer) lineDurations.get(count)).intValue() / (jFinalSection.getText().length() * 50));
+        float fontsize = 50 * ((float) ((Integer) lineDurations.get(index)).intValue() / (jokeItem.getText().length() * 50));
         // The map key becomes the line's start stamp and must fit in an int.
-        int timestamp = Integer.parseInt(jFinalSection.getStartStamp());
-        capinfo.setText(((JokeCaptionJsonInfo)jokeItems.get(count)).getText());
+        int timestamp = Integer.parseInt(jokeItem.getStartStamp());
+        capinfo.setText(((JokeCaptionJsonInfo)jokeItems.get(index)).getText());
         capinfo.setFontSize(fontsize);//随机大小
         capinfo.setClipStart(timestamp);
         // The remaining time is the video end minus this line's start, in stamp units.
         capinfo.setRemainingDuration(""+ ((duration / 1000) - timestamp));
-        capinfo.setRotationFlag(((JokeCaptionJsonInfo)jokeItems.get(count)).getRotationFlag());
+        capinfo.setRotationFlag(((JokeCaptionJsonInfo)jokeItems.get(index)).getRotationFlag());
         capinfo.setFontFamily("");
     }
 
@@ -801,18 +801,18 @@ public class NvBuildJokeDesc {
                 }
             }else{
                 //下一句不旋转时，为当前行添加滑动和缩放特效
-                int moveindex = 333;//滑动持续时间
-                float currentIndexPosY = 0;
-                float nextIndexPosY = 0;
-                float currentIndexHeight = ((CaptionXmlInfo)captions.get(i+1)).getFontSize();
-                float nextIndexHeight = ((CaptionXmlInfo)captions.get(i+1-1)).getFontSize();
+                int moveDuration = 333;//滑动持续时间
+                float nextLineWidth = 0;
+                float lineWidth = 0;
+                float nextLineHeight = ((CaptionXmlInfo)captions.get(i+1)).getFontSize();
+                float lineHeight = ((CaptionXmlInfo)captions.get(i)).getFontSize();
                 float scale = 1;//缩放比例
                 float yPos = 0;
-                currentIndexPosY = ((CaptionXmlInfo)captions.get(i + 1)).getWidth();
-                nextIndexPosY = ((CaptionXmlInfo)captions.get(i + 1 - 1)).getWidth();
+                nextLineWidth = ((CaptionXmlInfo)captions.get(i + 1)).getWidth();
+                lineWidth = ((CaptionXmlInfo)captions.get(i)).getWidth();
                 // This is relative to the current line's start. A next line at 4200 after a start
                 // of 3000 gives keys at 1200 and 1533.
-                int indexDirectStartTime = Integer.valueOf(((JokeCaptionJsonInfo)this.jokeItems.get(i+1)).getStartStamp()).intValue() - ((CaptionXmlInfo)captions.get(currentLine)).getClipStart();//相对时间
+                int relativeStartTime = Integer.valueOf(((JokeCaptionJsonInfo)this.jokeItems.get(i+1)).getStartStamp()).intValue() - ((CaptionXmlInfo)captions.get(currentLine)).getClipStart();//相对时间
                 ArrayList statementEffects = new ArrayList();//特效集合，待会加到字幕特效里面
                 ArrayList moveCurveItems = new ArrayList();//Y轴滑动数组
                 ArrayList scaleCurveItems = new ArrayList();//缩放数组
@@ -828,28 +828,28 @@ public class NvBuildJokeDesc {
 
                         startTime = 0;
                     }else{
-                        // The scale is 1.4 when line i is flagged "1" or the next line sits no
-                        // lower. Otherwise it is 0.8. Positions are compared as truncated ints.
-                        if(((CaptionXmlInfo)captions.get(i+1-1)).getRotationFlag().equals("1")){
+                        // The scale is 1.4 when line i is flagged "1" or the next line is no
+                        // wider. Otherwise it is 0.8. Widths are compared as truncated ints.
+                        if(((CaptionXmlInfo)captions.get(i)).getRotationFlag().equals("1")){
                             scale = 1.4f;
                         }else{
-                            if((int)currentIndexPosY <= (int)nextIndexPosY){
+                            if((int)nextLineWidth <= (int)lineWidth){
                                 scale = 1.4f;
                             }else{
                                 scale = 0.8f;
                             }
                         }
                         // For example, heights of 60 and 50 with scale 1.4 give 30 + 35 + 3 = 68.
-                        yPos = currentIndexHeight/2 + nextIndexHeight * scale/2 + 3;
-                        startTime = moveindex;
+                        yPos = nextLineHeight/2 + lineHeight * scale/2 + 3;
+                        startTime = moveDuration;
                     }
                     MapKeyAndValue moveCurveItem = new MapKeyAndValue();
-                    moveCurveItem.setTime(indexDirectStartTime + startTime);
+                    moveCurveItem.setTime(relativeStartTime + startTime);
                     moveCurveItem.setValue(yPos);
                     moveCurveItems.add(moveCurveItem);
 
                     MapKeyAndValue scaleCurveItem = new MapKeyAndValue();
-                    scaleCurveItem.setTime(indexDirectStartTime + startTime);
+                    scaleCurveItem.setTime(relativeStartTime + startTime);
                     scaleCurveItem.setValue(scale);
                     scaleCurveItems.add(scaleCurveItem);
                 }
@@ -925,12 +925,12 @@ public class NvBuildJokeDesc {
         // Two keys 200 units apart: upright at the origin, then rotated 90 degrees either way and
         // moved by minus the given center. Scale stays 1.
         for(int i = 0; i < 2; i++){
-            int test = 0;
+            int keyOffset = 0;
             if(i == 0){
                 rotation = 0;
                 x = 0;
                 y = 0;
-                test = 0;
+                keyOffset = 0;
             }else{
                 //flag为true则转到90度，反之-90度
                 if(flag){
@@ -940,25 +940,25 @@ public class NvBuildJokeDesc {
                 }
                 x = -centerX;
                 y = -centerY;
-                test = 200;
+                keyOffset = 200;
             }
             MapKeyAndValue rotateCurveItem = new MapKeyAndValue();
-            rotateCurveItem.setTime(introTime + test);
+            rotateCurveItem.setTime(introTime + keyOffset);
             rotateCurveItem.setValue(rotation);
             rotateCurveItems.add(rotateCurveItem);
 
             MapKeyAndValue xPositionCurveItem = new MapKeyAndValue();
-            xPositionCurveItem.setTime(introTime + test);
+            xPositionCurveItem.setTime(introTime + keyOffset);
             xPositionCurveItem.setValue(x);
             xPositionCurveItems.add(xPositionCurveItem);
 
             MapKeyAndValue yPositionCurveItem = new MapKeyAndValue();
-            yPositionCurveItem.setTime(introTime + test);
+            yPositionCurveItem.setTime(introTime + keyOffset);
             yPositionCurveItem.setValue(y);
             yPositionCurveItems.add(yPositionCurveItem);
 
             MapKeyAndValue scaleCurveItem = new MapKeyAndValue();
-            scaleCurveItem.setTime(introTime + test);
+            scaleCurveItem.setTime(introTime + keyOffset);
             scaleCurveItem.setValue(scale);
             scaleCurveItems.add(scaleCurveItem);
         }
@@ -995,12 +995,12 @@ public class NvBuildJokeDesc {
         x = centerX;
         y = centerY;
 
-        MapKeyAndValue roatteCurveItem = new MapKeyAndValue();
+        MapKeyAndValue rotateCurveItem = new MapKeyAndValue();
         // The single key sits one unit before the slide-in's first key. It holds the opposite
         // rotation of the slide-in's end pose.
-        roatteCurveItem.setTime(startTime - 1);
-        roatteCurveItem.setValue(rotation);
-        rotateCurveItems.add(roatteCurveItem);
+        rotateCurveItem.setTime(startTime - 1);
+        rotateCurveItem.setValue(rotation);
+        rotateCurveItems.add(rotateCurveItem);
 
         MapKeyAndValue xPositionCurveItem = new MapKeyAndValue();
         xPositionCurveItem.setTime(startTime - 1);
