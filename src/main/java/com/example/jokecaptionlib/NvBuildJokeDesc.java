@@ -381,7 +381,6 @@ public class NvBuildJokeDesc {
         }
         ArrayList newStyles = new ArrayList<String>();
         String styleText = "";
-        Boolean isDefault = true;
         Boolean isAsset = false;
         for (int i = 0; i < styleUris.size(); i++) {
             if (!styleUris.get(i).equals("")) {
@@ -502,7 +501,6 @@ public class NvBuildJokeDesc {
             // Durations fall in 500 to 619 and drive the size formula in fillCaptionInfo.
             lineDurations.add(500 + ran.nextInt(120));
         }
-        return ;
     }
 
     private void initFromFile(String lrcPath, NvsLiveWindow liveWindow, NvsTimeline timeline) {
@@ -557,8 +555,6 @@ public class NvBuildJokeDesc {
         String captionString = "";
         //更新列表中的字幕内容
         for (int i = 0; i < captions.size(); i++) {
-            String tmpString = "";
-            tmpString = Constants.CAPTION_START;
             String captionContent = ((CaptionXmlInfo)captions.get(i)).getText();
             boolean hasFixedPose = false;//临时使用字段
             float captionFontSize = ((CaptionXmlInfo)captions.get(i)).getFontSize();
@@ -567,13 +563,13 @@ public class NvBuildJokeDesc {
             // example, 12000000 with a start of 3000 gives 9000, which covers the rest of the
             // video.
             long clipDuration = (duration / 1000) - captionClipStart;
-            String text = tmpString.replace("placeholder", TextUtils.htmlEncode(captionContent));//转义&<>"'
+            String text = Constants.CAPTION_START.replace("placeholder", TextUtils.htmlEncode(captionContent));//转义&<>"'
             // replaceAll treats its replacement as a pattern replacement, so a '$' or '\' in a
             // size, font family or color changes or breaks the output. The "placeholder" swap
             // above uses replace and takes the escaped text literally.
             text = text.replaceAll("height=\"60\"","height=\"" + captionFontSize + "\"");
-            text = text.replaceAll("fontFamily=\"\"","fontFamily=\"" + (String)fontFamilies.get(i) + "\"");
-            text = text.replaceAll("color=\"1,1,1,1\"","color=\"" + (String)fontColors.get(i) + "\"");
+            text = text.replaceAll("fontFamily=\"\"","fontFamily=\"" + fontFamilies.get(i) + "\"");
+            text = text.replaceAll("color=\"1,1,1,1\"","color=\"" + fontColors.get(i) + "\"");
             text = text.replaceAll("clipStart=\"0\"","clipStart=\"" + captionClipStart + "\"");
             text = text.replaceAll("posX=\"0\"","posX=\"" + basePosX + "\""); //相对于基本左边界的距离
             text = text.replaceAll("clipDuration=\"3600000\"","clipDuration=\"" + clipDuration + "\"");//默认的持续时间是1h
@@ -606,12 +602,12 @@ public class NvBuildJokeDesc {
                         // non-empty lists.
                         if(!((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).isFixedPose()){
                             for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTransitionScaleKeys().size(); j++){
-                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTransitionScaleKeys().get(j)).getTime() + 0;
+                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTransitionScaleKeys().get(j)).getTime();
                                 float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTransitionScaleKeys().get(j)).getValue();
                                 scaleXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"/>\n";
                             }
                             for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys().size(); j++){
-                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys().get(j)).getTime() + 0;
+                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys().get(j)).getTime();
                                 float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationXKeys().get(j)).getValue();
                                 String curveItem = "";
                                 if(j == 0){
@@ -620,7 +616,7 @@ public class NvBuildJokeDesc {
                                 translationXXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"" + curveItem + "/>\n";
                             }
                             for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().size(); j++){
-                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(j)).getTime() + 0;
+                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(j)).getTime();
                                 float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(j)).getValue();
                                 String curveItem = "";
                                 if(j == 0){
@@ -629,7 +625,7 @@ public class NvBuildJokeDesc {
                                 translationYXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"" + curveItem + "/>\n";
                             }
                             for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().size(); j++){
-                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().get(j)).getTime() + 0;
+                                int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().get(j)).getTime();
                                 float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getRotationKeys().get(j)).getValue();
                                 rotationXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"/>\n";
                             }
@@ -661,7 +657,7 @@ public class NvBuildJokeDesc {
                         // The anchor for this effect is fixed at the base left position.
                         String anchorParam = "<param name=\"anchorX\" value=\"" + (this.basePosX) + "\"/>";
                         for(int j = 0; j < ((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().size(); j++){
-                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(j)).getTime() + 0;
+                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(j)).getTime();
                             float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getTranslationYKeys().get(j)).getValue();
                             translationYXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"/>\n";
                         }
@@ -670,7 +666,7 @@ public class NvBuildJokeDesc {
                             if(j == 0){
                                 curveItem = " curveMode=\"inQuad\" curvePeriod=\"0.5\" curveAmplitude=\"1\" curveOvershoot=\"1.7\"";
                             }
-                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getTime() + 0;
+                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getTime();
                             float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getValue();
                             anchorXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"" + curveItem + "/>\n";
                         }
@@ -679,7 +675,7 @@ public class NvBuildJokeDesc {
                             if(j == 0){
                                 curveItem = " curveMode=\"inQuad\" curvePeriod=\"0.5\" curveAmplitude=\"1\" curveOvershoot=\"1.7\"";
                             }
-                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getTime() + 0;
+                            int timeStampItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getTime();
                             float positionItem = ((MapKeyAndValue)((EffectInfo)(((CaptionXmlInfo)captions.get(i)).getEffects().get(k))).getMoveScaleKeys().get(j)).getValue();
                             anchorYXmlItem += "\t\t\t\t<key time=\"" + timeStampItem + "\" value=\"" + positionItem + "\"" + curveItem + "/>\n";
                         }
@@ -734,7 +730,7 @@ public class NvBuildJokeDesc {
                 Map<Long, String> mapTmp = new HashMap<Long, String>();
                 JokeCaptionJsonInfo jInfo = new JokeCaptionJsonInfo();
                 jInfo.setStartStamp(entry.getKey().toString());
-                jInfo.setText(entry.getValue().toString());
+                jInfo.setText(entry.getValue());
                 jInfo.setRotationFlag(rotationFlags.get(k).toString());
                 jokeItems.add(jInfo);
             }
@@ -812,7 +808,7 @@ public class NvBuildJokeDesc {
                 lineWidth = ((CaptionXmlInfo)captions.get(i)).getWidth();
                 // This is relative to the current line's start. A next line at 4200 after a start
                 // of 3000 gives keys at 1200 and 1533.
-                int relativeStartTime = Integer.valueOf(((JokeCaptionJsonInfo)this.jokeItems.get(i+1)).getStartStamp()).intValue() - ((CaptionXmlInfo)captions.get(currentLine)).getClipStart();//相对时间
+                int relativeStartTime = Integer.parseInt(((JokeCaptionJsonInfo)this.jokeItems.get(i+1)).getStartStamp()) - ((CaptionXmlInfo)captions.get(currentLine)).getClipStart();//相对时间
                 ArrayList statementEffects = new ArrayList();//特效集合，待会加到字幕特效里面
                 ArrayList moveCurveItems = new ArrayList();//Y轴滑动数组
                 ArrayList scaleCurveItems = new ArrayList();//缩放数组
@@ -888,7 +884,7 @@ public class NvBuildJokeDesc {
             endXCoordinate = -currentHeight - basePosX -  lastWidth/2;
         }
         //为lineNumber设置字幕特效，如果没有else直接设置
-        int introTime = Integer.valueOf(((JokeCaptionJsonInfo)this.jokeItems.get(lineNumber)).getStartStamp()).intValue() - ((CaptionXmlInfo)captions.get(currentLine)).getClipStart();//相对时间
+        int introTime = Integer.parseInt(((JokeCaptionJsonInfo)this.jokeItems.get(lineNumber)).getStartStamp()) - ((CaptionXmlInfo)captions.get(currentLine)).getClipStart();//相对时间
         ArrayList statementEffects = new ArrayList();//特效标注
         // An entering transition is added to the line that started this pass. A leaving one gets a
         // slide-out and a slide-in on the line itself.
@@ -900,7 +896,7 @@ public class NvBuildJokeDesc {
             ((CaptionXmlInfo)captions.get(currentLine)).setEffects(statementEffects);
         }else{
             // This time is relative to the line's own start, not the starting line's.
-            introTime = Integer.valueOf(((JokeCaptionJsonInfo)this.jokeItems.get(lineNumber)).getStartStamp()).intValue() - ((CaptionXmlInfo)captions.get(lineNumber)).getClipStart();
+            introTime = Integer.parseInt(((JokeCaptionJsonInfo)this.jokeItems.get(lineNumber)).getStartStamp()) - ((CaptionXmlInfo)captions.get(lineNumber)).getClipStart();
             if(((CaptionXmlInfo)captions.get(lineNumber)).getEffects() != null && ((CaptionXmlInfo)captions.get(lineNumber)).getEffects().size() > 0){
                 statementEffects = ((CaptionXmlInfo)captions.get(lineNumber)).getEffects();
             }
